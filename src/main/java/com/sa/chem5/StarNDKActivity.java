@@ -108,6 +108,7 @@ public class StarNDKActivity extends Activity{
     protected void onDestroy(){
     	Log.i("STATE", "ON DESTROY ");
     	super.onDestroy();   
+    	StarNDKActivity.StarDestroy();
     	// Ends the process, so native static state is not carried into the next launch.
     	System.exit(0);
     }
@@ -265,9 +266,12 @@ public class StarNDKActivity extends Activity{
 				try {
 					String me = mFacebook.request("me");
 					JSONObject jsonObj = Util.parseJson(me);
-					jsonObj.getString("id");
+					String id = jsonObj.getString("id");
 					String myname = jsonObj.getString("name");
 					StarNDKActivity.fbName = myname;
+					SetFacebookIdAndName(id, myname);
+					name = myname;
+					what = 0;
 				} catch (FacebookError e) {
 					Log.v("FACEBOOK", "Facebook Error: " + e.getMessage());
 				} catch (Exception ex) {

@@ -19,8 +19,8 @@ public class StarNDKLib {
 	static boolean callFacebook = false;
 	static int fbScore = 0;
 	/**
-	 * 1024*100 = 102400 bytes, and a single read fills at most this much. byteLen stays 0 if the
-	 * connection throws and becomes -1 at end of stream. Either value goes to SetByteArray.
+	 * 1024*100 = 102400 bytes: at most this much of the image is read. byteLen counts the bytes
+	 * read, 0 if the connection fails, and goes to SetByteArray with the buffer.
 	 */
 	static byte [] imageBuffer = new byte[1024*100];
 	static boolean callChanging = false;
@@ -74,10 +74,11 @@ public class StarNDKLib {
 			httpConn.connect();
 			
 			InputStream input = httpConn.getInputStream();
-			// wait until no more bytes are reported as available, then read once
-			while(input.available() != 0){
+			// read until the end of the stream or until the buffer is full
+			int n;
+			while(byteLen < imageBuffer.length && (n = input.read(imageBuffer, byteLen, imageBuffer.length - byteLen)) > 0){
+				byteLen += n;
 			}
-			byteLen = input.read(imageBuffer);
 			input.close();
 		} catch (IOException e1) {
 		}

@@ -1,0 +1,170 @@
+package com.sa.chem5;
+
+import static com.sa.chem5.StarNDKActivityTest.engine;
+import static com.sa.chem5.StarNDKActivityTest.idle;
+import static com.sa.chem5.StarNDKActivityTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookTest {
+
+	@Before
+	public void clearLog() {
+		ShadowLog.clear();
+	}
+
+	/** Lets the worker threads finish, running what they hand to the UI thread. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static List<String> posts() {
+		List<String> posts = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Facebook")) {
+			if (item.msg.startsWith("POST ")) {
+				posts.add(item.msg);
+			}
+		}
+		return posts;
+	}
+
+	/** The engine asks for a post, and the finger lifts on the game view. */
+	static void askToShare(StarNDKActivity activity, int score) {
+		new StarNDKLib().SetCallFacebook(score);
+		activity.mView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	static void signIn(String name, int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(button).performClick();
+		idle();
+	}
+
+	@Test
+	public void signInSavesTheSessionHandsTheNameToTheEngineAndPostsTheScore() throws Exception {
+		StarNDKActivity activity = start();
+		askToShare(activity, 120);
+		signIn("Ann", AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> posts().size() == 1 && "1 Connect with : Ann".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(posts().get(0).startsWith("POST me/feed caption=Atom Structure description=คุณได้คะแนน 120 "));
+		String id = String.valueOf("Ann".hashCode() & Integer.MAX_VALUE);
+		assertTrue(engine().contains("SetFacebookIdAndName(" + id + ", Ann)"));
+		SharedPreferences session = activity.getSharedPreferences("facebook-session", Context.MODE_PRIVATE);
+		assertEquals("Ann", session.getString("name", null));
+		assertTrue(session.contains("access_token"));
+
+		AlertDialog signInDialog = ShadowAlertDialog.getLatestAlertDialog();
+		askToShare(activity, 80);
+		waitFor(() -> posts().size() == 2);
+		assertTrue(posts().get(1).contains("description=คุณได้คะแนน 80 name=Ann "));
+		assertEquals(signInDialog, ShadowAlertDialog.getLatestAlertDialog());
+
+		Method logout = StarNDKActivity.class.getDeclaredMethod("fbLogout");
+		logout.setAccessible(true);
+		logout.invoke(activity);
+		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("4 Log out from Facebook"));
+		assertTrue(session.getAll().isEmpty());
+		askToShare(activity, 90);
+		assertNotSame(signInDialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aFailedOrCancelledSignInPostsNothing() throws Exception {
+		StarNDKActivity activity = start();
+		askToShare(activity, 120);
+		signIn("", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Facebook connection failed", ShadowToast.getTextOfLatestToast());
+		askToShare(activity, 120);
+		signIn("Ben", AlertDialog.BUTTON_NEGATIVE);
+		Thread.sleep(100);
+		idle();
+		assertTrue(posts().isEmpty());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void facebookAppIsInstalledOnceThePackageManagerKnowsIt() {
+		StarNDKActivity activity = start();
+		assertFalse(activity.isFacebookAppInstalled());
+		PackageInfo app = new PackageInfo();
+		app.packageName = "com.facebook.katana";
+		app.applicationInfo = new ApplicationInfo();
+		app.applicationInfo.packageName = app.packageName;
+		app.applicationInfo.name = "Facebook";
+		shadowOf(activity.getPackageManager()).installPackage(app);
+		assertTrue(activity.isFacebookAppInstalled());
+	}
+
+	/** As the engine calls it: the private GetImageFromURL of a StarNDKLib. */
+	static void getImage(String url) throws Exception {
+		Method get = StarNDKLib.class.getDeclaredMethod("GetImageFromURL", String.class);
+		get.setAccessible(true);
+		get.invoke(new StarNDKLib(), url);
+	}
+
+	@Test
+	public void profileImageBytesReachTheEngineUpTo100KB() throws Exception {
+		start();
+		byte[] image = new byte[150 * 1024];
+		long sum = 0;
+		for (int i = 0; i < image.length; i++) {
+			image[i] = (byte) (i * 7);
+			sum += i < 1024 * 100 ? image[i] & 0xff : 0;
+		}
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/me.jpg", exchange -> {
+			exchange.sendResponseHeaders(200, image.length);
+			exchange.getResponseBody().write(image);
+			exchange.close();
+		});
+		server.start();
+		try {
+			getImage("http://127.0.0.1:" + server.getAddress().getPort() + "/me.jpg");
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(List.of("SetByteArray(102400 bytes, sum " + sum + ")"), engine());
+
+		ShadowLog.clear();
+		int freePort;
+		try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			freePort = socket.getLocalPort();
+		}
+		getImage("http://127.0.0.1:" + freePort + "/me.jpg");
+		assertEquals(List.of("SetByteArray(0 bytes, sum 0)"), engine());
+	}
+}
