@@ -17,8 +17,6 @@ import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +25,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,11 +135,15 @@ public class FacebookTest {
 		assertTrue(activity.isFacebookAppInstalled());
 	}
 
-	/** As the engine calls it: the private GetImageFromURL of a StarNDKLib. */
+	/** As the engine calls it, on a thread of its own: the private GetImageFromURL of a StarNDKLib. */
 	static void getImage(String url) throws Exception {
 		Method get = StarNDKLib.class.getDeclaredMethod("GetImageFromURL", String.class);
 		get.setAccessible(true);
-		get.invoke(new StarNDKLib(), url);
+		FutureTask<Object> call = new FutureTask<>(() -> get.invoke(new StarNDKLib(), url));
+		Thread engine = new Thread(call);
+		engine.setDaemon(true);
+		engine.start();
+		call.get(20, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -145,26 +155,28 @@ public class FacebookTest {
 			image[i] = (byte) (i * 7);
 			sum += i < 1024 * 100 ? image[i] & 0xff : 0;
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/me.jpg", exchange -> {
-			exchange.sendResponseHeaders(200, image.length);
-			exchange.getResponseBody().write(image);
-			exchange.close();
-		});
-		server.start();
-		try {
-			getImage("http://127.0.0.1:" + server.getAddress().getPort() + "/me.jpg");
-		} finally {
-			server.stop(0);
-		}
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		String url = "http://127.0.0.1:" + server.getLocalPort() + "/me.jpg";
+		new Thread(() -> {
+			try (Socket client = server.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				// The body goes out with the headers, in one write.
+				ByteArrayOutputStream answer = new ByteArrayOutputStream();
+				answer.write(("HTTP/1.1 200 OK\r\nContent-Length: " + image.length + "\r\n\r\n").getBytes());
+				answer.write(image);
+				client.getOutputStream().write(answer.toByteArray());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}).start();
+		getImage(url);
+		server.close();
 		assertEquals(List.of("SetByteArray(102400 bytes, sum " + sum + ")"), engine());
 
 		ShadowLog.clear();
-		int freePort;
-		try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-			freePort = socket.getLocalPort();
-		}
-		getImage("http://127.0.0.1:" + freePort + "/me.jpg");
+		getImage(url);
 		assertEquals(List.of("SetByteArray(0 bytes, sum 0)"), engine());
 	}
 }
