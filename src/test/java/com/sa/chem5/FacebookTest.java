@@ -5,11 +5,11 @@ import static com.sa.chem5.StarNDKActivityTest.idle;
 import static com.sa.chem5.StarNDKActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,12 @@ public class FacebookTest {
 		activity.mView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
+	/** The sign-in dialogs shown so far: the alert dialogs that are not progress dialogs. */
+	static long signInDialogs() {
+		return ShadowDialog.getShownDialogs().stream()
+				.filter(dialog -> dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)).count();
+	}
+
 	static void signIn(String name, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(name);
@@ -93,11 +100,10 @@ public class FacebookTest {
 		assertEquals("Ann", session.getString("name", null));
 		assertTrue(session.contains("access_token"));
 
-		AlertDialog signInDialog = ShadowAlertDialog.getLatestAlertDialog();
 		askToShare(activity, 80);
 		waitFor(() -> posts().size() == 2);
 		assertTrue(posts().get(1).contains("description=คุณได้คะแนน 80 name=Ann "));
-		assertEquals(signInDialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(1, signInDialogs());
 
 		Method logout = StarNDKActivity.class.getDeclaredMethod("fbLogout");
 		logout.setAccessible(true);
@@ -105,7 +111,7 @@ public class FacebookTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("4 Log out from Facebook"));
 		assertTrue(session.getAll().isEmpty());
 		askToShare(activity, 90);
-		assertNotSame(signInDialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(2, signInDialogs());
 	}
 
 	@Test
