@@ -2,6 +2,7 @@ package com.sa.chem5;
 
 import static com.sa.chem5.StarNDKActivityTest.engine;
 import static com.sa.chem5.StarNDKActivityTest.idle;
+import static com.sa.chem5.StarNDKActivityTest.log;
 import static com.sa.chem5.StarNDKActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +35,14 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
-
-	@Before
-	public void clearLog() {
-		ShadowLog.clear();
-	}
 
 	/** Lets the worker threads finish, running what they hand to the UI thread. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -59,13 +54,7 @@ public class FacebookTest {
 	}
 
 	static List<String> posts() {
-		List<String> posts = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Facebook")) {
-			if (item.msg.startsWith("POST ")) {
-				posts.add(item.msg);
-			}
-		}
-		return posts;
+		return log("Facebook").stream().filter(message -> message.startsWith("POST ")).collect(Collectors.toList());
 	}
 
 	/** The engine asks for a post, and the finger lifts on the game view. */

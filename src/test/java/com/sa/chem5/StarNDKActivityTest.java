@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.VideoView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +30,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StarNDKActivityTest {
 
+	/** The messages logged under a tag, in order. */
+	static List<String> log(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
 	/** What the engine stand-in received, in order. */
 	static List<String> engine() {
-		List<String> calls = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StarNDK")) {
-			calls.add(item.msg);
-		}
-		return calls;
+		return log("StarNDK");
 	}
 
 	static StarNDKActivity start() {
@@ -48,11 +52,6 @@ public class StarNDKActivityTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Before
-	public void clearLog() {
-		ShadowLog.clear();
 	}
 
 	@Test
@@ -103,7 +102,7 @@ public class StarNDKActivityTest {
 		assertEquals(List.of("TouchDownCount(1)", "TouchDown(0, 10.0, 20.0)", "TouchMoveCount(1)",
 				"TouchMove(0, 30.0, 40.0)", "TouchUpCount(1)", "TouchUp(0, 31.0, 41.0)"), engine());
 		assertFalse(StarNDKLib.callChanging);
-		assertEquals("Call Chagningfriend750", ShadowLog.getLogsForTag("NDKView").get(0).msg);
+		assertEquals("Call Chagningfriend750", log("NDKView").get(0));
 	}
 
 	@Test
