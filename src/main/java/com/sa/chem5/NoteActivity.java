@@ -118,6 +118,7 @@ public class NoteActivity extends Activity implements OnClickListener{
 			} while (cursor.moveToNext());
     	}
     	cursor.close();
+    	db.close();
     	if(valuesList.size()>0){
     		// Integer division. For example, 25 notes give 2, so screens 0, 1 and 2 are reachable.
     		totalPage = valuesList.size()/10;
@@ -131,6 +132,8 @@ public class NoteActivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				addCurrentPage();
+				EdTNote.setFocusable(true);
+				EdTNote.setFocusableInTouchMode(true);
 			}
 		});
     	SaveNote.setOnClickListener(null);
@@ -138,13 +141,13 @@ public class NoteActivity extends Activity implements OnClickListener{
     	next.setOnClickListener(prev_next);
     }
     /**
-     * Adds a button for every note from startIndex() to the end of the list. Each button is
-     * heightLaoutPage/10 high, so ten fill the strip.
+     * Adds a button for each of the ten notes from startIndex(), or up to the end of the list. Each
+     * button is heightLaoutPage/10 high, so ten fill the strip.
      */
     void setViewAllPage(){
     	linearAllPage.removeAllViews();
 		int j = 0;
-		for(int i = startIndex() ;i < valuesList.size(); i++ ){
+		for(int i = startIndex() ;i < valuesList.size() && i < startIndex()+10; i++ ){
 			Button bt = new Button(this);
 			// j cycles 0, 1, 2, 3 and then back to 0, so only the first four backgrounds are used.
 			if(j >= bgPage.length-1){
@@ -191,7 +194,7 @@ public class NoteActivity extends Activity implements OnClickListener{
 			linearAllPage.addView(bt);
 			
 		}
-		// Uses the field current, which prev_next keeps between 0 and valuesList.size()/10.
+		// Uses the field current, which prev_next keeps between 0 and (valuesList.size()-1)/10.
 		isVisibleBack(current);
 		isVisibleNext(current);
     }
@@ -203,7 +206,7 @@ public class NoteActivity extends Activity implements OnClickListener{
     	}
     }
     void isVisibleNext(int current){
-    	if(current < valuesList.size()/10){
+    	if(current < (valuesList.size()-1)/10){
     		next.setVisibility(View.VISIBLE);
     	}else {
     		next.setVisibility(View.INVISIBLE);
@@ -306,7 +309,7 @@ public class NoteActivity extends Activity implements OnClickListener{
     	}
     }
     /**
-     * Moves between screens of ten, keeping current within 0 to valuesList.size()/10, then
+     * Moves between screens of ten, keeping current within 0 to (valuesList.size()-1)/10, then
      * rebuilds the buttons.
      */
     View.OnClickListener prev_next = new View.OnClickListener() {
@@ -319,7 +322,7 @@ public class NoteActivity extends Activity implements OnClickListener{
 				}
 				break;
 			case R.id.btn_next:
-				if(current < valuesList.size()/10){
+				if(current < (valuesList.size()-1)/10){
 					current++;
 				}	
 				break;

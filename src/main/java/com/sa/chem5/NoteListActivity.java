@@ -40,6 +40,7 @@ public class NoteListActivity extends ListActivity {
 			} while (cursor.moveToNext());
 	   	}
 	   	cursor.close();
+	   	db.close();
 	   	if(valuesList.size()>0){
 	   		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 		    	        android.R.layout.simple_list_item_1, valuesList);

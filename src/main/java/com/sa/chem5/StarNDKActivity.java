@@ -148,14 +148,13 @@ public class StarNDKActivity extends Activity{
 	}
 	
 	/**
-	 * On success this saves the session, then fetches the user's name and posts the score. Status
-	 * codes passed on failure are 4 and on cancel 3.
+	 * On success this saves the session, then fetches the user's name; mFbHandler posts the score
+	 * once the name request ends. Status codes passed on failure are 4 and on cancel 3.
 	 */
 	private final class FbLoginDialogListener implements Facebook.DialogListener {
 		public void onComplete(Bundle values) {
 			SessionStore.save(mFacebook, StarNDKActivity.this);
 			StarNDKActivity.this.getFbName();
-			StarNDKActivity.this.postToFacebook("คุณได้คะแนน ",StarNDKActivity.fbName,"Message");
 	
 
 		}
@@ -193,7 +192,8 @@ public class StarNDKActivity extends Activity{
 	
 	/**
 	 * Created on the UI thread, so handleMessage runs there. A what of 0 carries the user name in
-	 * obj, and an empty name is saved as "No Name". Any other what shows the failure toast.
+	 * obj, and an empty name is saved as "No Name". Any other what shows the failure toast. Either
+	 * way the score is then posted with fbName.
 	 */
 	private Handler mFbHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -208,6 +208,7 @@ public class StarNDKActivity extends Activity{
 			} else {
 				Toast.makeText(StarNDKActivity.this, "2 \u2021\u2122\u25ca\u00cb\u00d5\u00a1\u00b5\u00cb\u00d5\u00b5\u00cb\u00d5\u00b0\u2014\u222b Facebook \u00b7\u2248\u00c8\u00ab", Toast.LENGTH_SHORT).show();
 			}
+			StarNDKActivity.this.postToFacebook("คุณได้คะแนน ",StarNDKActivity.fbName,"Message");
 			StarNDKActivity.this.SetFacebookStatus(2);
 		}
 	};

@@ -26,12 +26,12 @@ public class StarNDKLib {
 	static boolean callChanging = false;
 	static boolean callKeyboard = false;
 	static int textBoxIdx = 0;
-	static boolean callShowVideo = false;
-	static boolean callShowNote = false;
+	static volatile boolean callShowVideo = false;
+	static volatile boolean callShowNote = false;
 	static int currentPage;
 	public void SetShowNote(int type){
-		callShowNote = true;
 		currentPage = type;
+		callShowNote = true;
 	}
 	static String videoName;
 	/**
@@ -39,8 +39,8 @@ public class StarNDKLib {
 	 */
 	public void SetShowVideo(String type,int x){
 		Log.v("JavaCall","StarNDKLib SetShowVideo");
-		callShowVideo = true;
 		videoName = type;
+		callShowVideo = true;
 	}
 
 	static String fbID;

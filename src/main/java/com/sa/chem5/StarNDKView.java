@@ -54,8 +54,8 @@ class StarNDKView extends GLSurfaceView {
     static boolean bHaveRender = false;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The action is compared unmasked, so only the first finger's DOWN and UP match. Other
-        // fingers' POINTER_DOWN and POINTER_UP, and CANCEL, are not forwarded.
+        // The action is compared unmasked, so only the first finger's DOWN and UP match, and CANCEL
+        // is forwarded as UP. Other fingers' POINTER_DOWN and POINTER_UP are not forwarded.
         int action = event.getAction();    	
     	int count = event.getPointerCount();
       
@@ -72,8 +72,8 @@ class StarNDKView extends GLSurfaceView {
 		    		TouchMove(i,event.getX(),event.getY());
 		    	}
 		    	
-		    	// These flags are cleared here after logging. A video or note request that is seen
-		    	// here before the next frame's handler runs is therefore only logged.
+		    	// The change request is only logged. A video or note request that is seen here before
+		    	// the next frame's handler runs is acted on here. Each flag is then cleared.
 		    	if(StarNDKLib.callChanging){
 			    	Log.v("NDKView","Call Chagning"+StarNDKLib.fbID+String.valueOf(StarNDKLib.price));
 			    	StarNDKLib.callChanging = false;
@@ -81,24 +81,26 @@ class StarNDKView extends GLSurfaceView {
 		    	
 		    	if(StarNDKLib.callShowVideo){
 			    	Log.v("NDKView","Call Show Video");
+			    	act.CallVideo(StarNDKLib.videoName);
 			    	StarNDKLib.callShowVideo = false;
 		    	}
 		    	
 		    	if(StarNDKLib.callShowNote){
 			    	Log.v("NDKView","Call Show Note");
+			    	act.CallShowNote(StarNDKLib.currentPage);
 			    	StarNDKLib.callShowNote = false;
 		    	}
 		    	
 		    }
 	
-		    if ((action == MotionEvent.ACTION_UP)) {
+		    if ((action == MotionEvent.ACTION_UP) || action == MotionEvent.ACTION_CANCEL) {
 		    	TouchUpCount(count);
 		    	for(int i=0;i<count;i++){
 		    		TouchUp(i,event.getX(),event.getY());
 		    	}
-			   // The Facebook action waits for the finger to lift. It runs on the UI thread, where
-			   // touch events are delivered.
-			   if(StarNDKLib.callFacebook){
+			   // The Facebook action waits for the finger to lift, not a cancel. It runs on the UI
+			   // thread, where touch events are delivered.
+			   if(StarNDKLib.callFacebook && action == MotionEvent.ACTION_UP){
 				   act.onFacebookClick();
 				   StarNDKLib.callFacebook = false;
 			   }

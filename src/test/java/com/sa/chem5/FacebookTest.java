@@ -82,7 +82,7 @@ public class FacebookTest {
 		askToShare(activity, 120);
 		signIn("Ann", AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> posts().size() == 1 && "1 Connect with : Ann".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(posts().get(0).startsWith("POST me/feed caption=Atom Structure description=คุณได้คะแนน 120 "));
+		assertTrue(posts().get(0).startsWith("POST me/feed caption=Atom Structure description=คุณได้คะแนน 120 name=Ann "));
 		String id = String.valueOf("Ann".hashCode() & Integer.MAX_VALUE);
 		assertTrue(engine().contains("SetFacebookIdAndName(" + id + ", Ann)"));
 		SharedPreferences session = activity.getSharedPreferences("facebook-session", Context.MODE_PRIVATE);

@@ -92,7 +92,7 @@ public class NoteActivityTest {
 		View back = note.findViewById(R.id.btn_back);
 		View next = note.findViewById(R.id.btn_next);
 		note.findViewById(R.id.allNote).performClick();
-		assertEquals("1 2 3* 4 5 6 7 8 9 10 11 12", pageButtons(note));
+		assertEquals("1 2 3* 4 5 6 7 8 9 10", pageButtons(note));
 		assertEquals(View.INVISIBLE, back.getVisibility());
 		assertEquals(View.VISIBLE, next.getVisibility());
 		assertEquals(View.INVISIBLE, note.findViewById(R.id.saveNote).getVisibility());
@@ -108,6 +108,7 @@ public class NoteActivityTest {
 		note.findViewById(R.id.allNote).performClick();
 		assertEquals("3*", pageButtons(note));
 		assertEquals("note 3", ((EditText) note.findViewById(R.id.editNote)).getText().toString());
+		assertTrue(note.findViewById(R.id.editNote).isFocusable());
 		assertEquals(View.VISIBLE, note.findViewById(R.id.saveNote).getVisibility());
 	}
 }

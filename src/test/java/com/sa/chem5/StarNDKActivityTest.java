@@ -93,9 +93,10 @@ public class StarNDKActivityTest {
 	}
 
 	@Test
-	public void touchesReachTheEngineAndAMoveClearsTheChangeRequest() {
+	public void touchesReachTheEngineAndAMoveActsOnTheRequests() {
 		StarNDKActivity activity = start();
 		new StarNDKLib().SetChanging("friend7", 50);
+		new StarNDKLib().SetShowVideo("chem5_32", 0);
 		activity.mView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
 		activity.mView.onTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 30, 40, 0));
 		activity.mView.onTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 31, 41, 0));
@@ -103,6 +104,7 @@ public class StarNDKActivityTest {
 				"TouchMove(0, 30.0, 40.0)", "TouchUpCount(1)", "TouchUp(0, 31.0, 41.0)"), engine());
 		assertFalse(StarNDKLib.callChanging);
 		assertEquals("Call Chagningfriend750", log("NDKView").get(0));
+		assertEquals("chem5_32", shadowOf(activity).getNextStartedActivity().getStringExtra("videoname"));
 	}
 
 	@Test
