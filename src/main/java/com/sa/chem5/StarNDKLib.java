@@ -29,17 +29,17 @@ public class StarNDKLib {
 	static volatile boolean callShowVideo = false;
 	static volatile boolean callShowNote = false;
 	static int currentPage;
-	public void SetShowNote(int type){
-		currentPage = type;
+	public void SetShowNote(int page){
+		currentPage = page;
 		callShowNote = true;
 	}
 	static String videoName;
 	/**
 	 * x is ignored.
 	 */
-	public void SetShowVideo(String type,int x){
+	public void SetShowVideo(String name,int x){
 		Log.v("JavaCall","StarNDKLib SetShowVideo");
-		videoName = type;
+		videoName = name;
 		callShowVideo = true;
 	}
 
