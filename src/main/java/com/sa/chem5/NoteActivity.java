@@ -35,7 +35,7 @@ public class NoteActivity extends Activity implements OnClickListener{
 	ImageView AllNote , SaveNote , CancelNote;
 	ArrayList<String> valuesList = new ArrayList<String>();
 	String valuePage = "";
-	int heightLaoutPage = 0 ;
+	int heightLayoutPage = 0 ;
 	int heightPageIcon = 0 ;
 	boolean isCanEdit = false;
 	boolean isFocus = false;
@@ -142,7 +142,7 @@ public class NoteActivity extends Activity implements OnClickListener{
     }
     /**
      * Adds a button for each of the ten notes from startIndex(), or up to the end of the list. Each
-     * button is heightLaoutPage/10 high, so ten fill the strip.
+     * button is heightLayoutPage/10 high, so ten fill the strip.
      */
     void setViewAllPage(){
     	linearAllPage.removeAllViews();
@@ -172,7 +172,7 @@ public class NoteActivity extends Activity implements OnClickListener{
 			bt.setTextSize(12);
 			bt.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-	                LinearLayout.LayoutParams.WRAP_CONTENT,heightLaoutPage/10);
+	                LinearLayout.LayoutParams.WRAP_CONTENT,heightLayoutPage/10);
 			bt.setLayoutParams(params);
 			bt.setOnClickListener(new OnClickListener(){
 				@Override
@@ -281,8 +281,8 @@ public class NoteActivity extends Activity implements OnClickListener{
     	super.onWindowFocusChanged(hasFocus);
     	// The height is only known after layout. Until the window first gets focus, it is 0, and
     	// so are the button heights.
-    	heightLaoutPage = linearAllPage.getHeight();
-    	heightPageIcon = heightLaoutPage/10;
+    	heightLayoutPage = linearAllPage.getHeight();
+    	heightPageIcon = heightLayoutPage/10;
     }
     void setBgPage(Button bt,int index,boolean isfocus){
     	if(isfocus){
