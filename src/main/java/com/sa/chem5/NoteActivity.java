@@ -3,6 +3,7 @@ package com.sa.chem5;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class NoteActivity extends Activity implements OnClickListener{
 		params.height = WindowManager.LayoutParams.FILL_PARENT ;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT ;
 		getWindow().setAttributes(params);
-		getWindow().getDecorView().setBackgroundColor(0);
+		getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		valuePage = getIntent().getExtras().getString("page");
         init();
         CancelNote.setOnClickListener(this);
@@ -111,10 +112,8 @@ public class NoteActivity extends Activity implements OnClickListener{
     	if (cursor != null && cursor.getCount() > 0) {
     		Log.v("Test", "IN CURSOR");
     	 	cursor.moveToFirst();
-    	 	int count =0;
     	 	do {
 					valuesList.add(cursor.getString(0));
-					count++;
 			} while (cursor.moveToNext());
     	}
     	cursor.close();
@@ -142,7 +141,7 @@ public class NoteActivity extends Activity implements OnClickListener{
     }
     /**
      * Adds a button for each of the ten notes from startIndex(), or up to the end of the list. Each
-     * button is heightLayoutPage/10 high, so ten fill the strip.
+     * button is heightPageIcon high, a tenth of the strip, so ten fill it.
      */
     void setViewAllPage(){
     	linearAllPage.removeAllViews();
@@ -166,13 +165,13 @@ public class NoteActivity extends Activity implements OnClickListener{
 			setBgPage(bt,j,isFocus);
 			// The tag "j|page" holds the background index and the page number. onClick and
 			// viewBgPage read it back.
-			bt.setTag(String.valueOf(j+"|"+Integer.parseInt(valuesList.get(i))));
+			bt.setTag(j+"|"+Integer.parseInt(valuesList.get(i)));
 			j++;
 			bt.setText(valuesList.get(i));
 			bt.setTextSize(12);
 			bt.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-	                LinearLayout.LayoutParams.WRAP_CONTENT,heightLayoutPage/10);
+	                LinearLayout.LayoutParams.WRAP_CONTENT,heightPageIcon);
 			bt.setLayoutParams(params);
 			bt.setOnClickListener(new OnClickListener(){
 				@Override

@@ -30,7 +30,7 @@ public class NoteListActivity extends ListActivity {
 	   		Log.v("Test", "IN CURSOR");
 	   	 	// Resized to the row count and filled in step with valuesList. With an empty table, it
 	   	 	// stays at length 3 and no adapter is set.
-	   	 	pageno = new int[(cursor.getCount())];
+	   	 	pageno = new int[cursor.getCount()];
 	   	 	cursor.moveToFirst();
 	   	 	int count =0;
 	   	 	do {
